@@ -122,6 +122,9 @@ public class DaoFactory {
 		case PIR_LINKAGE_HELPER:
 			dao = (DaoInterface<T>) new PirLinkageHelperDao(context);
 			break;
+		case PIR_LINKAGE_HELPER_ITEM:
+			dao = (DaoInterface<T>) new PirLinkageHelperItemDao(context);
+			break;
 		case ENVIRONMENT_LINKAGE:
 			dao = (DaoInterface<T>) new EnvironmentLinkageDao(context);
 			break;

@@ -34,7 +34,7 @@ public final class AudioPlayThread extends Thread {
                                 // State 1 is AudioTrack.STATE_INITIALIZED; frames arriving before
                                 // the track is initialized are decoded and then dropped.
                                 if (this.player.audioTrack.getState() == 1) {
-                                    this.player.audioTrack.write(audio, 0, audio.length / 2);
+                                    this.player.audioTrack.write(audio, 0, audio.length);
                                 }
                             }
                         }

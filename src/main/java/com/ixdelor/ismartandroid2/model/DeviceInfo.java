@@ -1,0 +1,4 @@
+package com.ixdelor.ismartandroid2.model;
+
+public class DeviceInfo extends BaseModel {
+}

@@ -1,0 +1,5 @@
+package com.ixdelor.sdk.scene;
+
+public interface ActionListener {
+	void onActionStateChange(ActionData data);
+}

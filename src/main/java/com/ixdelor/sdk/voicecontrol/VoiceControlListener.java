@@ -1,0 +1,5 @@
+package com.ixdelor.sdk.voicecontrol;
+
+public interface VoiceControlListener {
+	void onCommandFinish(VoiceControlResult result);
+}
