@@ -90,12 +90,7 @@ public class CloudGatewayServer {
 	}
 
 	private TreeMap<Integer, String> users(String addr) {
-		TreeMap<Integer, String> users = lockUsers.get(addr);
-		if (users == null) {
-			users = new TreeMap<>();
-			lockUsers.put(addr, users);
-		}
-		return users;
+		return lockUsers.computeIfAbsent(addr, key -> new TreeMap<>());
 	}
 
 	private synchronized JSONObject lockUserId(String addr) {

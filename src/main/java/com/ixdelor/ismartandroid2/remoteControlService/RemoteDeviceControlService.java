@@ -31,20 +31,23 @@ public class RemoteDeviceControlService {
 	}
 
 	public void getSmartLockUserId(String addr, AsyncHttpResponseHandler handler) {
-		request(System.getProperty("ismart.server", DEFAULT_URL) + "/lock/userid?addr="
+		request(server() + "/lock/userid?addr="
 				+ URLEncoder.encode(addr, StandardCharsets.UTF_8), null, handler);
 	}
 
 	public void queryLockIdConfigForLock(String addr, AsyncHttpResponseHandler handler) {
-		request(System.getProperty("ismart.server", DEFAULT_URL) + "/lock/users?addr="
+		request(server() + "/lock/users?addr="
 				+ URLEncoder.encode(addr, StandardCharsets.UTF_8), null, handler);
 	}
 
 	/** Posts a device command to the cloud in remote mode, else to the gateway. */
 	public void controlDevice(JSONObject cmd, boolean remote, AsyncHttpResponseHandler handler) {
-		String base = remote ? System.getProperty("ismart.server", DEFAULT_URL)
-				: System.getProperty("ismart.gateway", DEFAULT_URL);
+		String base = remote ? server() : System.getProperty("ismart.gateway", DEFAULT_URL);
 		request(base + "/control", cmd.toJSONString(), handler);
+	}
+
+	private static String server() {
+		return System.getProperty("ismart.server", DEFAULT_URL);
 	}
 
 	private void request(final String url, final String body, final AsyncHttpResponseHandler handler) {
