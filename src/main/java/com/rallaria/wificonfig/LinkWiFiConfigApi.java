@@ -35,8 +35,8 @@ public final class LinkWiFiConfigApi {
     private Thread mSmartConfigThread;
     private Thread mSinvoiceSendThread;
     private Thread mAPConfigThread;
-    private boolean mSinVoiceSendThreadRun;
-    private boolean mAPConfigThreadRun;
+    private volatile boolean mSinVoiceSendThreadRun;
+    private volatile boolean mAPConfigThreadRun;
     private final int SINVOICE_MAX_TOKEN_COUNT = 36;
     private int mSinVoiceStep = 0;
     private int mLastSinVoiceStep = 0;

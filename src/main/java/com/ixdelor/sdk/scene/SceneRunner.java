@@ -32,6 +32,7 @@ public class SceneRunner implements DeviceListener<Status> {
             return;
         }
         mRemoteMode = remoteMode;
+        stop = false;
         run();
     }
 

@@ -199,7 +199,8 @@ public class VoiceControl implements ActionListener {
 
     private String replaceNumber(String msg) {
         // Rewrites Chinese numerals as digits; msg must not be null. When a numeral precedes
-        // zh[10], every zh[10] becomes "0", so zh[2]zh[10] gives "20". regex1 is tested
+        // zh[10], a zh[10] between two numerals is dropped and every other zh[10] becomes "0", so
+        // zh[2]zh[10] gives "20" and zh[2]zh[10]zh[5] gives "25". regex1 is tested
         // afterwards, so it only applies when zh[10] survived, turning it into "1": zh[10]zh[5]
         // gives "15".
         String regex0 = ".*[\u96f6|\u4e00|\u4e8c|\u4e09|\u56db|\u4e94|\u516d|\u4e03|\u516b|\u4e5d]+\u5341.*";
@@ -209,7 +210,8 @@ public class VoiceControl implements ActionListener {
         String a = msg;
         boolean flag0 = msg.matches(regex0);
         if (flag0) {
-            a = msg.replace(zh[10], en[0]);
+            String digit = "[\u96f6\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d]";
+            a = msg.replaceAll("(?<=" + digit + ")\u5341(?=" + digit + ")", "").replace(zh[10], en[0]);
         }
 
         boolean flag1 = a.matches(regex1);

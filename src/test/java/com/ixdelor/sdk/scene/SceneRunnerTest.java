@@ -106,5 +106,9 @@ public class SceneRunnerTest {
 
 		assertEquals(Arrays.asList("A:1", "C:6", "B:6", "A:2"), reports);
 		assertNull(gateway.getDeviceState("B"));
+
+		runner.execute(false);
+		StandIn.waitFor(() -> !runner.isRunning());
+		assertEquals(1, gateway.getDeviceState("B").getIntValue("func"));
 	}
 }

@@ -56,7 +56,8 @@ public class VoiceControlTest {
 	public void setUp() throws Exception {
 		gateway = StandIn.start();
 		final List<Device> devices = Arrays.asList(device("\u53f0\u706f", 1, "LAMP:01"), device("light", 1, "LIGHT:01"),
-				device("20\u53f7\u706f", 1, "LAMP:20"), device("\u53f0\u706f", 2, "LAMP:02"));
+				device("20\u53f7\u706f", 1, "LAMP:20"), device("25\u53f7\u706f", 1, "LAMP:25"),
+				device("\u53f0\u706f", 2, "LAMP:02"));
 		final List<SceneInfo> scenes = Arrays.asList(scene(11, "Home"), scene(12, "party"), scene(13, "party end"),
 				scene(14, "sleep"));
 		final List<List<ActionData>> actions = Arrays.asList(Arrays.asList(switchOn("HALL:01")),
@@ -149,5 +150,7 @@ public class VoiceControlTest {
 
 		run("\u6253\u5f00\u4e8c\u5341\u53f7\u706f", VoiceControl.LAN_CN);
 		assertEquals("LAMP:20", results.get(0).getAddr());
+		run("\u6253\u5f00\u4e8c\u5341\u4e94\u53f7\u706f", VoiceControl.LAN_CN);
+		assertEquals("LAMP:25", results.get(0).getAddr());
 	}
 }

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.security.SecureRandom;
+import java.util.Locale;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixdelor.ismartandroid2.device.DeviceFactory;
@@ -221,7 +224,9 @@ public class SmartBlueLockActivity extends BaseActivity implements
 			String user_id2 = String.valueOf(smartBuleLock.getUserId());
 			long startTime = System.currentTimeMillis();
 			long endTime = System.currentTimeMillis() + 1000L * 60 * 6;
-			smartBuleLock.addPwd(user_id2, "012345", startTime, endTime);
+			String tempPwd = String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000));
+			smartBuleLock.addPwd(user_id2, tempPwd, startTime, endTime);
+			SystemUtil.toast(this, getString(R.string.temp_password) + ": " + tempPwd, Toast.LENGTH_LONG);
 			break;
 		}
 	}

@@ -98,6 +98,7 @@ public class SmartBlueLockActivityTest {
 		JSONObject grant = JSONObject.parseObject(cloud.getDeviceState(ADDR).getString("data"));
 		assertEquals(SmartBuleLock.FUNC_ADD_PWD, cloud.getDeviceState(ADDR).getIntValue("func"));
 		assertEquals(6 * 60 * 1000L, grant.getLongValue("end") - grant.getLongValue("start"));
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.temp_password) + ": " + grant.getString("pwd")));
 
 		activity.findViewById(R.id.menu_cancle).performClick();
 		StandIn.waitFor(() -> cloud.getDeviceState(ADDR).getIntValue("func") == SmartBuleLock.FUNC_DELETE_PWD);
