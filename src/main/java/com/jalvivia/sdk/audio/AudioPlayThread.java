@@ -1,6 +1,5 @@
 package com.jalvivia.sdk.audio;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalvivia.sdk.FFmpegNative;
 
 public final class AudioPlayThread extends Thread {
@@ -16,7 +15,7 @@ public final class AudioPlayThread extends Thread {
         try {
             this.player.audioTrack.play();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         while (this.player.isPlaying) {
@@ -45,7 +44,7 @@ public final class AudioPlayThread extends Thread {
                         // An empty queue is polled every 40 ms instead of spinning.
                         Thread.sleep(40L);
                     } catch (InterruptedException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
