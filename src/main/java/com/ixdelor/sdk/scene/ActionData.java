@@ -106,7 +106,7 @@ public class ActionData implements Cloneable {
 	}
 
 	@Override
-	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+	public ActionData clone() throws CloneNotSupportedException {
+		return (ActionData) super.clone();
 	}
 }

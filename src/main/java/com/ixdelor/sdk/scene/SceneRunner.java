@@ -69,15 +69,15 @@ public class SceneRunner implements DeviceListener<Status> {
         // the low byte of the device type selects the device family
         int family = deviceType & 0xff;
         if (family == 66 || family == 67) {
-            SmartDevice chDevice = (SmartDevice) DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
+            SmartDevice chDevice = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
             chDevice.setRemoteMode(mRemoteMode);
-            chDevice.setListener(SceneRunner.this);
+            chDevice.setListener(this);
             chDevice.executeCMD(func, data);
         } else if (family == 32) {
             // IR actions go through the IR box address, not the device address.
             IRemoteBase remote = (IRemoteBase) DeviceFactory.buildDevice(deviceType, deviceVer, action.getIrboxMac(), addr);
             remote.setRemoteMode(mRemoteMode);
-            remote.setListener(SceneRunner.this);
+            remote.setListener(this);
             if (action.getIrKey() == null) {
                 action.setSendState(4);
                 onFail(null);
@@ -93,21 +93,21 @@ public class SceneRunner implements DeviceListener<Status> {
             SmartDevice lock;
             // Version 16 takes only a user id; other versions also need the password.
             if (deviceVer == 16) {
-                lock = (SmartHotelLock) DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
+                lock = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
                 ((SmartHotelLock) lock).setUserId(userid);
-                ((SmartHotelLock) lock).setRemoteMode(mRemoteMode);
+                lock.setRemoteMode(mRemoteMode);
             } else {
-                lock = (SmartLock) DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
+                lock = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
                 ((SmartLock) lock).setPassword(pwd);
                 ((SmartLock) lock).setUserId(userid);
-                ((SmartLock) lock).setRemoteMode(mRemoteMode);
+                lock.setRemoteMode(mRemoteMode);
             }
-            lock.setListener(SceneRunner.this);
+            lock.setListener(this);
             lock.executeCMD(func, data);
         } else {
-            SmartDevice device = (SmartDevice) DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
+            SmartDevice device = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
             device.setRemoteMode(mRemoteMode);
-            device.setListener(SceneRunner.this);
+            device.setListener(this);
             device.executeCMD(func, data);
         }
 
@@ -130,7 +130,7 @@ public class SceneRunner implements DeviceListener<Status> {
         try {
             // Reported as a copy, so for types 24 to 31 the listener sees the func from the status
             // while the stored action keeps its own.
-            ActionData clone = (ActionData) action.clone();
+            ActionData clone = action.clone();
             if (status.getDeviceType() == 29
                     || status.getDeviceType() == 30
                     || status.getDeviceType() == 31

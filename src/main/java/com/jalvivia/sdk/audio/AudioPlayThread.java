@@ -22,7 +22,7 @@ public final class AudioPlayThread extends Thread {
             synchronized (this) {
                 if (this.player.audioQueue.size() > 0) {
                     try {
-                        byte[] buff = (byte[]) this.player.audioQueue.get(0);
+                        byte[] buff = this.player.audioQueue.get(0);
                         // The frame is removed before decoding, so a frame that fails to decode is
                         // discarded rather than retried.
                         this.player.audioQueue.remove(0);

@@ -71,18 +71,18 @@ public class SmartBlueLockActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		TextView mTv = (TextView) findViewById(R.id.mainTitle);
+		TextView mTv = findViewById(R.id.mainTitle);
 		mTv.setText(mDevice.getName());
 
-		mImgSignal = (ImageView) findViewById(R.id.img_signal);
+		mImgSignal = findViewById(R.id.img_signal);
 
-		ImageButton mIb = (ImageButton) findViewById(R.id.backBtn);
+		ImageButton mIb = findViewById(R.id.backBtn);
 		mIb.setOnClickListener(this);
 
-		StatusButton mSb = (StatusButton) findViewById(R.id.openBtn);
-		((StatusButton) mSb).setPressedImg(R.drawable.smart_lock_open);
-		((StatusButton) mSb).setOnImg(R.drawable.smart_lock_open);
-		((StatusButton) mSb).setNormalImg(R.drawable.smart_lock_close);
+		StatusButton mSb = findViewById(R.id.openBtn);
+		mSb.setPressedImg(R.drawable.smart_lock_open);
+		mSb.setOnImg(R.drawable.smart_lock_open);
+		mSb.setNormalImg(R.drawable.smart_lock_close);
 	}
 
 	private void initData() {
