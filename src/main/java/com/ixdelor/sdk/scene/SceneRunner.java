@@ -73,7 +73,7 @@ public class SceneRunner implements DeviceListener<Status> {
             chDevice.setRemoteMode(mRemoteMode);
             chDevice.setListener(this);
             chDevice.executeCMD(func, data);
-        } else if (family == 32) {
+        } else if (family == DeviceFactory.TYPE_IR_FAMILY) {
             // IR actions go through the IR box address, not the device address.
             IRemoteBase remote = (IRemoteBase) DeviceFactory.buildDevice(deviceType, deviceVer, action.getIrboxMac(), addr);
             remote.setRemoteMode(mRemoteMode);
@@ -89,7 +89,7 @@ public class SceneRunner implements DeviceListener<Status> {
                 return;
             }
             remote.sendIRKey(action.getIrKey());
-        } else if (deviceType == 112) {
+        } else if (deviceType == DeviceFactory.TYPE_LOCK) {
             SmartDevice lock;
             // Version 16 takes only a user id; other versions also need the password.
             if (deviceVer == 16) {

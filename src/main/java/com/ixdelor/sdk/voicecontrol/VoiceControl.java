@@ -1,5 +1,6 @@
 package com.ixdelor.sdk.voicecontrol;
 
+import com.ixdelor.ismartandroid2.device.DeviceFactory;
 import com.ixdelor.ismartandroid2.model.SceneInfo;
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.ixdelor.sdk.scene.ActionData;
@@ -179,13 +180,13 @@ public class VoiceControl implements ActionListener {
             return;
 
         int func = data.getFunc();
-        if ((data.getDeviceType() & 0xff) == 0x20) {
-            // For type 0x20 the function comes from the data string, which must parse as an int.
+        if ((data.getDeviceType() & 0xff) == DeviceFactory.TYPE_IR_FAMILY) {
+            // For IR devices the function comes from the data string, which must parse as an int.
             func = Integer.parseInt(data.getData());
 
         }
         // Values above 115 keep their last two digits, so 130 becomes 30.
-        if (func > 21 + 94)
+        if (func > 115)
             func %= 100;
 
         VoiceControlResult result = new VoiceControlResult(state, func, data.getDeviceMac() == null || "".equals(data.getDeviceMac()) ? data.getData() :

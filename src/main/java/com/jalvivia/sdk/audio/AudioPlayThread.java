@@ -1,5 +1,7 @@
 package com.jalvivia.sdk.audio;
 
+import android.media.AudioTrack;
+
 import com.jalvivia.sdk.FFmpegNative;
 
 public final class AudioPlayThread extends Thread {
@@ -30,9 +32,9 @@ public final class AudioPlayThread extends Thread {
                             // G.711 A-law frames are decoded to PCM before playback
                             byte[] audio = FFmpegNative.decode711a(buff, buff.length);
                             if (audio != null) {
-                                // State 1 is AudioTrack.STATE_INITIALIZED; frames arriving before
-                                // the track is initialized are decoded and then dropped.
-                                if (this.player.audioTrack.getState() == 1) {
+                                // Frames arriving before the track is initialized are decoded and
+                                // then dropped.
+                                if (this.player.audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                                     this.player.audioTrack.write(audio, 0, audio.length);
                                 }
                             }
