@@ -68,7 +68,6 @@ public final class LinkWiFiConfigApi {
                 Log.d("LinkBell", "Start smart config, localIP:" + localIP);
             }
 
-            final int localIPaddr = localIP;
             JSONObject pwdJSON = new JSONObject();
             try {
                 pwdJSON.put("wifi_pwd", pwd);
@@ -78,7 +77,7 @@ public final class LinkWiFiConfigApi {
             }
 
             Log.d("LinkBell", "Smart config, ssid:" + ssid);
-            HisiLibApi.setNetworkInfo(-1, 0x46b, 0, localIPaddr, ssid, pwdJSON.toString(), "");
+            HisiLibApi.setNetworkInfo(-1, 0x46b, 0, localIP, ssid, pwdJSON.toString(), "");
 
             mSmartConfigThread = new Thread() {
                 @Override

@@ -31,7 +31,7 @@ public class DeviceDao extends AbstractDao<DeviceInfo> {
 		String addr = cursor.getString(cursor
 				.getColumnIndex("addr"));
 		String name = cursor.getString(cursor.getColumnIndex("name"));
-		Device device = null;
+		Device device;
 		// device groups are stored in the same table with this type
 		if (devicetype == 63264) {
 			device = new DeviceGroup(name, devicetype, version, addr);

@@ -52,7 +52,7 @@ public class SceneRunner implements DeviceListener<Status> {
             onFail(null);
             return;
         }
-        String addr = action.getGatewayMac();
+        String gatewayMac = action.getGatewayMac();
         String data = action.getData();
         String deviceAddr = action.getDeviceMac();
         int deviceVer = action.getDeviceVer();
@@ -69,13 +69,13 @@ public class SceneRunner implements DeviceListener<Status> {
         // the low byte of the device type selects the device family
         int family = deviceType & 0xff;
         if (family == 66 || family == 67) {
-            SmartDevice chDevice = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
+            SmartDevice chDevice = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, gatewayMac);
             chDevice.setRemoteMode(mRemoteMode);
             chDevice.setListener(this);
             chDevice.executeCMD(func, data);
         } else if (family == DeviceFactory.TYPE_IR_FAMILY) {
             // IR actions go through the IR box address, not the device address.
-            IRemoteBase remote = (IRemoteBase) DeviceFactory.buildDevice(deviceType, deviceVer, action.getIrboxMac(), addr);
+            IRemoteBase remote = (IRemoteBase) DeviceFactory.buildDevice(deviceType, deviceVer, action.getIrboxMac(), gatewayMac);
             remote.setRemoteMode(mRemoteMode);
             remote.setListener(this);
             if (action.getIrKey() == null) {
@@ -93,11 +93,11 @@ public class SceneRunner implements DeviceListener<Status> {
             SmartDevice lock;
             // Version 16 takes only a user id; other versions also need the password.
             if (deviceVer == 16) {
-                lock = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
+                lock = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, gatewayMac);
                 ((SmartHotelLock) lock).setUserId(userid);
                 lock.setRemoteMode(mRemoteMode);
             } else {
-                lock = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
+                lock = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, gatewayMac);
                 ((SmartLock) lock).setPassword(pwd);
                 ((SmartLock) lock).setUserId(userid);
                 lock.setRemoteMode(mRemoteMode);
@@ -105,7 +105,7 @@ public class SceneRunner implements DeviceListener<Status> {
             lock.setListener(this);
             lock.executeCMD(func, data);
         } else {
-            SmartDevice device = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, addr);
+            SmartDevice device = DeviceFactory.buildDevice(deviceType, deviceVer, deviceAddr, gatewayMac);
             device.setRemoteMode(mRemoteMode);
             device.setListener(this);
             device.executeCMD(func, data);

@@ -79,7 +79,7 @@ public class VoiceControl implements ActionListener {
         boolean flag = false;
         // setAdapter must have been called before any matchAndExec.
         int cnt = mAdapter.getSceneCount();
-        List<Map<String, Object>> matchedSceness = new ArrayList<>();
+        List<Map<String, Object>> matchedScenes = new ArrayList<>();
         for (int i = 0; i < cnt; i++) {
             SceneInfo scene = mAdapter.getSceneInfo(i);
             String sceneName = scene.getName().toLowerCase(Locale.CHINA);
@@ -99,33 +99,31 @@ public class VoiceControl implements ActionListener {
                     Map<String, Object>sceneMap = new HashMap<>();
                     sceneMap.put("name", name);
                     sceneMap.put("scene", scene);
-                    matchedSceness.add(sceneMap);
+                    matchedScenes.add(sceneMap);
                 }
             }
         }
 
-        if (matchedSceness.size() > 0) {
-            Map<String, Object> sceneMap0 = null;
-            String maxNameLable = null;
-            sceneMap0 = matchedSceness.get(0);
-            maxNameLable = (String) sceneMap0.get("name");
+        if (matchedScenes.size() > 0) {
+            Map<String, Object> sceneMap0 = matchedScenes.get(0);
+            String maxNameLabel = (String) sceneMap0.get("name");
             SceneInfo maxNameScene = (SceneInfo) sceneMap0.get("scene");
             // A later match replaces the current best only if it contains it and is longer, so a
             // match containing "light" as "light off" wins over "light". A longer match that does
             // not contain the current best is ignored, and only one scene is ever run.
-            for (int j = 1; j < matchedSceness.size(); j++) {
-               Map<String, Object> sceneMap = matchedSceness.get(j);
+            for (int j = 1; j < matchedScenes.size(); j++) {
+               Map<String, Object> sceneMap = matchedScenes.get(j);
                 String name = (String) sceneMap.get("name");
-                if (name.contains(maxNameLable)) { //name的长度应该最长
-                    if (name.length() > maxNameLable.length()) {
-                        maxNameLable = name;
+                if (name.contains(maxNameLabel)) { //name的长度应该最长
+                    if (name.length() > maxNameLabel.length()) {
+                        maxNameLabel = name;
                         maxNameScene = (SceneInfo) sceneMap.get("scene");
                     }
 
                 }
             }
 
-            GLog.i(TAG, "最匹配到场景：" + maxNameLable);
+            GLog.i(TAG, "最匹配到场景：" + maxNameLabel);
             // A scene without actions runs no runner and reports state 5 with the scene id at
             // once. This needs setListener to have been called.
             if (mAdapter.getActionCount(maxNameScene) == 0) {
@@ -149,14 +147,14 @@ public class VoiceControl implements ActionListener {
         mLan = lan;
     }
 
-    public void setAdapter(VoiceControlAdapter mAdapter) {
-        this.mAdapter = mAdapter;
-        deviceSelecter.setAdapter(mAdapter);
+    public void setAdapter(VoiceControlAdapter adapter) {
+        this.mAdapter = adapter;
+        deviceSelecter.setAdapter(adapter);
     }
 
-    public void setListener(VoiceControlListener mListener) {
-        this.mListener = mListener;
-        deviceSelecter.setListener(mListener);
+    public void setListener(VoiceControlListener listener) {
+        this.mListener = listener;
+        deviceSelecter.setListener(listener);
     }
 
     /**

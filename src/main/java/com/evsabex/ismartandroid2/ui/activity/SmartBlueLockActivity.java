@@ -71,18 +71,18 @@ public class SmartBlueLockActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		TextView mTv = findViewById(R.id.mainTitle);
-		mTv.setText(mDevice.getName());
+		TextView title = findViewById(R.id.mainTitle);
+		title.setText(mDevice.getName());
 
 		mImgSignal = findViewById(R.id.img_signal);
 
-		ImageButton mIb = findViewById(R.id.backBtn);
-		mIb.setOnClickListener(this);
+		ImageButton backBtn = findViewById(R.id.backBtn);
+		backBtn.setOnClickListener(this);
 
-		StatusButton mSb = findViewById(R.id.openBtn);
-		mSb.setPressedImg(R.drawable.smart_lock_open);
-		mSb.setOnImg(R.drawable.smart_lock_open);
-		mSb.setNormalImg(R.drawable.smart_lock_close);
+		StatusButton openBtn = findViewById(R.id.openBtn);
+		openBtn.setPressedImg(R.drawable.smart_lock_open);
+		openBtn.setOnImg(R.drawable.smart_lock_open);
+		openBtn.setNormalImg(R.drawable.smart_lock_close);
 	}
 
 	private void initData() {
@@ -107,11 +107,11 @@ public class SmartBlueLockActivity extends BaseActivity implements
 								e1.printStackTrace();
 							}
 						}
-						int current_user_id = mOtherInfo.getUserId();
-						if (current_user_id == 1000) {
-							getSmartLockUserId(current_user_id);
+						int currentUserId = mOtherInfo.getUserId();
+						if (currentUserId == 1000) {
+							getSmartLockUserId(currentUserId);
 						} else {
-							smartBuleLock.setUserId(current_user_id);
+							smartBuleLock.setUserId(currentUserId);
 						}
 					}
 				});
@@ -131,9 +131,9 @@ public class SmartBlueLockActivity extends BaseActivity implements
 					public void onSuccess(int statusCode, String content) {
 						JSONObject job = JSONObject.parseObject(content);
 						if (job.getBoolean("result")) {
-							int userId2 = job.getIntValue("value");
-							mOtherInfo.setUserId(userId2);
-							smartBuleLock.setUserId(userId2);
+							int lockUserId = job.getIntValue("value");
+							mOtherInfo.setUserId(lockUserId);
+							smartBuleLock.setUserId(lockUserId);
 							DeviceManager.getInstance().updateSmartLockInfo(
 									mOtherInfo, null);
 						} else {
@@ -217,15 +217,13 @@ public class SmartBlueLockActivity extends BaseActivity implements
 			smartBuleLock.remoteOpen();
 			break;
 		case R.id.menu_cancle:
-			String user_id = String.valueOf(smartBuleLock.getUserId());
-			smartBuleLock.deletePwd(user_id);
+			smartBuleLock.deletePwd(String.valueOf(smartBuleLock.getUserId()));
 			break;
 		case R.id.menu_permission:
-			String user_id2 = String.valueOf(smartBuleLock.getUserId());
 			long startTime = System.currentTimeMillis();
 			long endTime = System.currentTimeMillis() + 1000L * 60 * 6;
 			String tempPwd = String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000));
-			smartBuleLock.addPwd(user_id2, tempPwd, startTime, endTime);
+			smartBuleLock.addPwd(String.valueOf(smartBuleLock.getUserId()), tempPwd, startTime, endTime);
 			SystemUtil.toast(this, getString(R.string.temp_password) + ": " + tempPwd, Toast.LENGTH_LONG);
 			break;
 		}
